@@ -1,0 +1,17 @@
+package com.zalrelio.fruit_trees.ui.fragments
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * View model store owner producer
+ *
+ * @property ownerProducer
+ */
+internal class ViewModelStoreOwnerProducer(
+    private val ownerProducer: () -> Any,
+) : () -> ViewModelStoreOwner {
+    /**
+     * Invoke
+     */
+    override fun invoke(): ViewModelStoreOwner = ownerProducer() as ViewModelStoreOwner
+}
