@@ -5,10 +5,14 @@ import android.util.Log
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.zalrelio.fruit_trees.database.dao.TreeDao
 import com.zalrelio.fruit_trees.database.dao.ZoneDao
+import com.zalrelio.fruit_trees.database.entity.LatLngListConverter
+import com.zalrelio.fruit_trees.database.entity.Tree
+import com.zalrelio.fruit_trees.database.entity.Zone
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -18,6 +22,7 @@ import java.io.FileOutputStream
  * new migration and a version bump.
  */
 @Database(entities = [Tree::class, Zone::class], version = 4)
+@TypeConverters(LatLngListConverter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun treeDao(): TreeDao
     abstract fun zoneDao(): ZoneDao

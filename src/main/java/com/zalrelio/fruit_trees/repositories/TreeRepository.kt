@@ -47,7 +47,7 @@ class TreeRepository(context: Context) {
         treeDao.updateTree(tree)
     }
 
-    fun getAllTrees(): LiveData<List<Tree>>? {
+    fun getAllTrees(): LiveData<List<Tree>> {
         Log.d(TAG, "getAllRecords() ${treeDao.getTrees()}")
         return treeDao.getTrees()
     }
@@ -63,7 +63,7 @@ class TreeRepository(context: Context) {
     /**
      * The position is handed to the DAO unchanged as its lookup key.
      */
-    fun getTree(position: Int): LiveData<Tree>? {
+    fun getTree(position: Int): LiveData<Tree?> {
         this.position = position
        return(treeDao.getTree(this.position))
     }

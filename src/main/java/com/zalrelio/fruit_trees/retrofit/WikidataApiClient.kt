@@ -10,7 +10,7 @@ object WikidataApiClient {
     /**
      * Retrofit requires the base URL to end with a slash.
      */
-    private const val BASE_URL = "https://www.wikidata.org/"
+    private val BASE_URL = System.getProperty("fruit_trees.wikidata.url", "https://www.wikidata.org/")
 
     // Crear Retrofit
     val service: WikidataApiService by lazy {

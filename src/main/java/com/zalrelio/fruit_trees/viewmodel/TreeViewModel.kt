@@ -94,7 +94,7 @@ class TreeViewModel(
         return repository.getTreeLocations()
     }
 
-    fun getTree(position: Int): LiveData<Tree> {
+    fun getTree(position: Int): LiveData<Tree?> {
         Log.d(TAG, "get Tree")
         return repository.getTree(position)
     }
@@ -109,7 +109,7 @@ class TreeViewModel(
             .map { tree ->
                 TreeWithLocation(
                     id = tree.recordId,
-                    type = tree.tree_type,
+                    treeType = tree.tree_type,
                     description = "${tree.description}",
                     location = LatLng(tree.latitude!!, tree.longitude!!)
                 )
@@ -221,7 +221,7 @@ class TreeViewModel(
                 fruit_image,
                 latitude,
                 longitude,
-                recordId
+                recordId = recordId
             )
                 repository.insertTree(tree)
                 recordStatus.value = R.string.record_added_succesfully
@@ -235,7 +235,7 @@ class TreeViewModel(
                 fruit_image,
                 latitude,
                 longitude,
-                recordId
+                recordId = recordId
             )
                 repository.updateTree(tree)
                 recordStatus.value = R.string.record_updated_succesfully

@@ -152,7 +152,7 @@ class AddTreeFragment : Fragment() {
      * declares.
      */
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://my-api.plantnet.org/v2/") // Usa la URL base de la API. Importante acabar en barra.
+        .baseUrl(System.getProperty("fruit_trees.plantnet.url", "https://my-api.plantnet.org/v2/")) // Usa la URL base de la API. Importante acabar en barra.
         .addConverterFactory(
             GsonConverterFactory.create()
         ) // Convertidor Gson para serializar y deserializar JSON.
@@ -414,7 +414,7 @@ class AddTreeFragment : Fragment() {
         }
         // Registered with the view lifecycle, so a new view re-subscribes and the status is not
         // delivered to a destroyed view.
-        treeViewModel.treeStatus.observe(viewLifecycleOwner) { status ->
+        treeViewModel.getTreeStatus().observe(viewLifecycleOwner) { status ->
             showRecordStatus(status)
         }
     }

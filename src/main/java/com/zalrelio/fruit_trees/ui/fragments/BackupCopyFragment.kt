@@ -65,7 +65,7 @@ class BackupCopyFragment : Fragment() {
 
     private val STORAGE_PERMISSION_CODE = 1
 
-    private val databaseName = "fruit_trees_db" //Nombre base de datos
+    private val databaseName = "app_database" //Nombre base de datos
 
     /**
      * Lazy because requireContext() is only valid once the fragment is attached; the path is

@@ -65,19 +65,19 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * Valid only between onCreateView and onDestroyView; the non-null assertion throws if a
      * callback or coroutine touches the views outside that window.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private lateinit var treeViewModel: TreeViewModel
-    private lateinit var zoneViewModel: ZoneViewModel
-    private lateinit var googleMap: GoogleMap
+    internal lateinit var zoneViewModel: ZoneViewModel
+    internal lateinit var googleMap: GoogleMap
     private lateinit var locationManager: LocationManager
 
-    private val TAG = "MapFragment"
+    internal val TAG = "MapFragment"
 
     /**
      * Zones currently drawn on the map, in the order they were added; the list is read and changed
      * only on the main thread in the code shown, and its size sets the number in new zone names.
      */
-    private val activeZones = mutableListOf<ZoneDisplay>()
+    internal val activeZones = mutableListOf<ZoneDisplay>()
     /**
      * While true, map taps add vertices and the delete dialog is suppressed.
      */
@@ -86,14 +86,14 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * Vertices of the zone being drawn, in tap order; cleared when drawing starts and when it is
      * reset.
      */
-    private val currentZonePoints = mutableListOf<LatLng>()
+    internal val currentZonePoints = mutableListOf<LatLng>()
 
     /**
      * Lazily filled cache of tree coordinates, reused by countTreesInZone and saveZone; whichever
      * of preloadTreeLocations, loadTrees or countTreesInZone runs first fills it, and while it is
      * empty each of them fetches it again.
      */
-    private var cachedTreeLocations = listOf<LatLng>()
+    internal var cachedTreeLocations = listOf<LatLng>()
 
     // Permisos.
     private val LOCATION_PERMISSION_REQUEST_CODE = 1001
@@ -102,11 +102,11 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * Set once any camera move to the user's position has happened, so later location fixes do not
      * move the camera again.
      */
-    private var initialZoomDone = false
+    internal var initialZoomDone = false
     /**
      * True only while the map has nothing to frame and is waiting for a location fix to centre on.
      */
-    private var waitingForLocation = false
+    internal var waitingForLocation = false
 
     // Determinar el tiempo mínimo en milisegundos entre actualizaciones
     private val MIN_TIME_BETWEEN_UPDATES: Long = 5000
@@ -363,7 +363,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
     }
 
     // Función auxiliar
-    private fun resetDrawingMode() {
+    internal fun resetDrawingMode() {
         // Undoes the draw button's changes and drops any collected points; called after both a
         // successful and a rejected finish.
         drawingMode = false
@@ -556,11 +556,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
                 val savedZones = zoneViewModel.getAllZones()
 
                 withContext(Dispatchers.Main) {
-                    savedZones.forEach { zone ->
-                        drawSavedZone(zone)
-                    }
-                    updateZonesInfo()
-                    zoomToShowAllElements(treeMarkers, savedZones)
+                    loadMapDataAndZoom(treeMarkers, savedZones)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error al cargar datos del mapa: ${e.message}")
@@ -574,7 +570,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * onLocationChanged.
      */
     @SuppressLint("MissingPermission")
-    private fun tryGetLastKnownLocation() {
+    internal fun tryGetLastKnownLocation() {
         if (hasLocationPermission()) {
             try {
                 // Intentar obtener última ubicación conocida
@@ -609,7 +605,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * Fills the coordinate cache if it is empty and loads the full tree list, but only logs its
      * size; it adds no markers to the map.
      */
-    private suspend fun loadTrees() {
+    internal suspend fun loadTrees() {
         Log.d("Test", "Test Loading trees. ")
         try {
             // Usar ubicaciones de árboles en caché
@@ -632,7 +628,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * Decodes the drawable at full size and scales it without filtering to exactly width by height
      * pixels for use as a marker icon.
      */
-    private fun resizeIcon(resourceId: Int, width: Int, height: Int): BitmapDescriptor {
+    internal fun resizeIcon(resourceId: Int, width: Int, height: Int): BitmapDescriptor {
         val imageBitmap = BitmapFactory.decodeResource(resources, resourceId)
         val resizedBitmap = Bitmap.createScaledBitmap(imageBitmap, width, height, false)
         return BitmapDescriptorFactory.fromBitmap(resizedBitmap)
@@ -660,7 +656,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * Draws a stored zone in red, clickable, and records it with the counts read from the entity;
      * an error is logged and that zone is skipped.
      */
-    private fun drawSavedZone(zoneEntity: Zone) {
+    internal fun drawSavedZone(zoneEntity: Zone) {
         try {
             val polygonOptions = PolygonOptions()
                 .addAll(zoneEntity.points)
@@ -778,7 +774,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * cached coordinate with the i-th tree of getAllTreesList, which assumes both lists share one
      * order. Trees with no plantingDate, or a negative age, count in treeCount but in no group.
      */
-    private fun saveZone(name: String, points: ArrayList<LatLng>, treeCount: Int) {
+    internal fun saveZone(name: String, points: ArrayList<LatLng>, treeCount: Int) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
                 // Inicializar contadores para cada categoría
@@ -883,7 +879,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
     }
 
     // Función auxiliar
-    private fun updateZonesInfo() {
+    internal fun updateZonesInfo() {
         // Hides the summary when no zones remain; otherwise shows the zone count and the sum of
         // stored tree counts, so zones of 4 and 7 trees show 2 zones and 11 trees.
         if (activeZones.isEmpty()) {
@@ -928,7 +924,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * A list with at least one point always yields bounds, so the empty check is what keeps build
      * from failing.
      */
-    private fun zoomToPoints(points: List<LatLng>) {
+    internal fun zoomToPoints(points: List<LatLng>) {
         if (points.isEmpty()) return
 
         try {

@@ -21,9 +21,9 @@ private suspend fun MapFragment.saveZoneAndDisplay(
         name = name,
         points = points,
         treeCount = treeCount,
-        youngTreesCount = youngTreesCount,
-        mediumTreesCount = mediumTreesCount,
-        matureTreesCount = matureTreesCount
+        youngTrees = youngTreesCount,
+        mediumTrees = mediumTreesCount,
+        matureTrees = matureTreesCount
     )
 
     // The zone is inserted first so the display entry can carry the id returned by insertZone.
@@ -36,9 +36,9 @@ private suspend fun MapFragment.saveZoneAndDisplay(
             points = points,
             polygon = polygon,
             treeCount = treeCount,
-            youngTreesCount = youngTreesCount,
-            mediumTreesCount = mediumTreesCount,
-            matureTreesCount = matureTreesCount
+            youngTrees = youngTreesCount,
+            mediumTrees = mediumTreesCount,
+            matureTrees = matureTreesCount
         )
     )
 

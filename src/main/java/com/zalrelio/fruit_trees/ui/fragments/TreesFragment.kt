@@ -146,7 +146,7 @@ class TreesFragment : Fragment(), TreeAdapter.OnItemClickListener, TreeAdapter.R
         Log.d(TAG, "loadData()")
         // Updates from allTrees go to whichever adapter currently exists. Until treesList first
         // emits, treeAdapter is null and these updates are dropped.
-        treeViewModel.allTrees.observe(viewLifecycleOwner) { it ->
+        treeViewModel.getAllTrees().observe(viewLifecycleOwner) { it ->
             treeAdapter?.setDataToList(it)
             Log.d(TAG, "tree list size: ${it.size}")
         }

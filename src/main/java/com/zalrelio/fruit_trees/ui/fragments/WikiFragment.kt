@@ -437,12 +437,12 @@ class WikiFragment : Fragment() {
 
         // Falls back from the Wikidata name to the summary title, then the page title, then a
         // placeholder.
-        val commonName = extraInfo[getString(R.string.common_name)]?.takeIf { it.isNotBlank() }
+        val commonName = extraInfo["nombre_comun"]?.takeIf { it.isNotBlank() }
             ?: summary.title ?: page?.title ?: getString(R.string.na)
 
         b.tvPlantName.text = commonName
 
-        val scientificName = extraInfo[getString(R.string.scientific_name)]?.takeIf { it.isNotBlank() }
+        val scientificName = extraInfo[getString(R.string.scientific_name_1)]?.takeIf { it.isNotBlank() }
             ?: page?.pageprops?.taxon ?: ""
 
         b.tvPlantScientific.text = scientificName
