@@ -16,13 +16,15 @@ import java.time.Duration
 class AppStartTest {
     @Test
     fun startsFromSplashToMenu() {
+        TestSupport.resetDatabase()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
         val next = shadowOf(splash.get()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        TestSupport.idle()
+        assertEquals(R.id.MenuFragment, TestSupport.navController(main.get()).currentDestination?.id)
         assertTrue(main.get().findViewById<android.view.View>(R.id.btnAddTree).isShown)
         assertTrue(main.get().findViewById<android.view.View>(R.id.btnSettings).isShown)
     }
