@@ -139,7 +139,7 @@ class DataFragment : Fragment() {
         }
 
         // Same rule as MapFragment.saveZone: 0-5 young, 6-10 medium, over 10 mature; trees with no
-        // planting date or a future one fall in no group.
+        // planting date or one a year or more ahead fall in no group.
         val now = System.currentTimeMillis()
         val ages = trees.mapNotNull { tree ->
             tree.plantingDate?.let { ((now - it) / (1000L * 60 * 60 * 24 * 365.25)).toInt() }
