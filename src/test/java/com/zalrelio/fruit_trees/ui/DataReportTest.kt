@@ -80,8 +80,9 @@ class DataReportTest {
     private val day = 24L * 60 * 60 * 1000
     private val metresPerDegree = 2 * PI * 6371008.8 / 360
 
+    // The tree with no planting date has no coordinates either: it still counts in the report.
     private fun tree(type: String, daysAgo: Long?) = Tree(
-        type, null, null, null, null, 1.0, 2.0,
+        type, null, null, null, null, daysAgo?.let { 1.0 }, daysAgo?.let { 2.0 },
         daysAgo?.let { System.currentTimeMillis() - it * day }
     )
 

@@ -113,14 +113,15 @@ class DataFragment : Fragment() {
     }
 
     /**
-     * Reads both tables on IO and fills the card back on the main thread while the view lives.
+     * Every tree, with or without coordinates, comes from Room's LiveData (queried off the main
+     * thread); the zones are read on IO; the card is filled on the main thread while the view lives.
      */
     private fun loadReport() {
-        viewLifecycleOwner.lifecycleScope.launch {
-            val (trees, zones) = withContext(Dispatchers.IO) {
-                treeViewModel.getAllTreesList() to zoneViewModel.getAllZones()
+        treeViewModel.getAllTrees().observe(viewLifecycleOwner) { trees ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                val zones = withContext(Dispatchers.IO) { zoneViewModel.getAllZones() }
+                showReport(trees, zones)
             }
-            showReport(trees, zones)
         }
     }
 
