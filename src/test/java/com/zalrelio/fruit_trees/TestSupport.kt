@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
+import androidx.core.content.FileProvider
 import com.zalrelio.fruit_trees.database.AppDatabase
 import com.zalrelio.fruit_trees.ui.activities.MainActivity
 import org.robolectric.Robolectric
@@ -39,6 +40,9 @@ object TestSupport {
     /** MainActivity as the splash opens it, showing the menu. */
     fun launchMain(): ActivityController<MainActivity> {
         resetDatabase()
+        // FileProvider caches its roots per JVM; each Robolectric test has new folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         return controller

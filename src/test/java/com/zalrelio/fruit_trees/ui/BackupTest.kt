@@ -27,8 +27,6 @@ class BackupTest {
     private val header = "Record ID,Tree type,Description,Treatments,Tree Image (Base64),Fruit Image (Base64),Latitude,Longitude,Planting Date"
 
     private fun openBackup(vararg trees: Tree): MainActivity {
-        // FileProvider caches its roots per JVM; each Robolectric test has new folders.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         val a = TestSupport.launchMain().get()
         SavedTrees.insert(*trees)
         a.findViewById<View>(R.id.btnBackupCopy).performClick()
