@@ -117,10 +117,10 @@ class WikiFragment : Fragment() {
             // 2. Cerrar dropdown y quitar el foco
             b.etSearchPlant.dismissDropDown()
             b.etSearchPlant.clearFocus()
-            updateSuggestions(emptyList())
 
             // 3. Obtener planta seleccionada
             val selectedPlant = suggestionsAdapter.getItem(position)
+            updateSuggestions(emptyList())
 
             if (!selectedPlant.isNullOrBlank()) {
                 // Sustituir texto
@@ -200,7 +200,8 @@ class WikiFragment : Fragment() {
     fun updateSuggestions(suggestions: List<String>) {
         suggestionsAdapter.clear()
         suggestionsAdapter.addAll(suggestions)
-        suggestionsAdapter.notifyDataSetChanged()
+        // Once the field has filtered the adapter, changes go to its kept list; an empty filter shows them.
+        suggestionsAdapter.filter.filter(null)
         // Asegurando binding no sea null antes de usarlo
         _binding?.let { b ->
             if (suggestions.isNotEmpty()) b.etSearchPlant.showDropDown()
@@ -216,7 +217,7 @@ class WikiFragment : Fragment() {
             val nextSuggestions = allSuggestions.take(currentSuggestionCount + PAGE_SIZE)
             suggestionsAdapter.clear()
             suggestionsAdapter.addAll(nextSuggestions)
-            suggestionsAdapter.notifyDataSetChanged()
+            suggestionsAdapter.filter.filter(null)
             // Set to the real size taken, not current + PAGE_SIZE, so a short last page still ends
             // paging.
             currentSuggestionCount = nextSuggestions.size
