@@ -1054,14 +1054,14 @@ class AddTreeFragment : Fragment() {
     }
 
     /**
-     * Pops the back stack of the manager that holds this fragment; with an empty stack it stays
+     * Pops the navigation back stack; with an empty stack it stays
      * open and tells the user.
      */
     private fun closeFragment() {
         Log.d(TAG, "Closing fragment")
         fragmentManager?.let {
             if (it.backStackEntryCount > 0) {
-                it.popBackStack()
+                findNavController().popBackStack()
             } else {
                 Log.w(TAG, "Cannot return to previous screen")
                 Toast.makeText(

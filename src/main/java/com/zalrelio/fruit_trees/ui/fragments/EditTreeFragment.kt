@@ -650,7 +650,7 @@ class EditTreeFragment : Fragment() {
 
     private fun closeFragment() {
         if (parentFragmentManager.backStackEntryCount > 0) {
-            parentFragmentManager.popBackStack()
+            findNavController().popBackStack()
         } else {
             Toast.makeText(
                 requireContext(), getString(R.string.no_possible_return_to_previous_screen), Toast.LENGTH_SHORT)
