@@ -5,6 +5,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 import com.zalrelio.fruit_trees.database.AppDatabase
 import com.zalrelio.fruit_trees.ui.activities.MainActivity
 import org.robolectric.Robolectric
@@ -40,6 +41,9 @@ object TestSupport {
     /** MainActivity as the splash opens it, showing the menu. */
     fun launchMain(): ActivityController<MainActivity> {
         resetDatabase()
+        // The view model factory is a JVM-wide singleton holding the first test's Application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         // FileProvider caches its roots per JVM; each Robolectric test has new folders.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.zalrelio.fruit_trees.R
 import com.zalrelio.fruit_trees.TestSupport
@@ -61,9 +60,6 @@ class TreeFormTest {
 
     /** The menu, with camera and location granted and a camera app to answer the capture intents. */
     private fun start() {
-        // The view model factory is a JVM-wide singleton holding the first test's Application.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
         main = TestSupport.launchMain().get()
         shadowOf(main.application).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
