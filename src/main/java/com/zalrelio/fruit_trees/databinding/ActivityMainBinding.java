@@ -12,7 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import com.zalrelio.fruit_trees.R;
 
 /**
- * Binding for R.layout.activity_main; the layout has no views with ids besides its root.
+ * Binding for R.layout.activity_main; it holds only the root, since no code reads the layout's
+ * nav_host_fragment_content_main through the binding.
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull

@@ -53,7 +53,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
 
-        val skipSplash = sharedPreferencesManager.getShowSplash() // Leer el valor guardado
+        val sharedPreferences = getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+        val skipSplash = sharedPreferences.getBoolean("skip_splash", false) // Leer el valor guardado
 
         if (!skipSplash) {
             // Counted from onStart, so MainActivity opens about 8 seconds in, leaving the second

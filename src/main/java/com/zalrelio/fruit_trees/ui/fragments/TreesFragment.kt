@@ -144,7 +144,7 @@ class TreesFragment : Fragment(), TreeAdapter.OnItemClickListener, TreeAdapter.R
 
     private fun loadData() {
         Log.d(TAG, "loadData()")
-        // Updates from allTrees go to whichever adapter currently exists. Until treesList first
+        // Updates from getAllTrees() go to whichever adapter currently exists. Until treesList first
         // emits, treeAdapter is null and these updates are dropped.
         treeViewModel.getAllTrees().observe(viewLifecycleOwner) { it ->
             treeAdapter?.setDataToList(it)
