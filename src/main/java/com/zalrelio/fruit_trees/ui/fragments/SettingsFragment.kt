@@ -128,7 +128,7 @@ class SettingsFragment : Fragment() {
 
         // Obtener el estado guardado y establecer el switch
         val shouldShowSplash = sharedPreferencesManager.getShowSplash()
-        // Checked means the splash is shown. The value is set before the listener is attached, so
+        // Checked means the splash is skipped. The value is set before the listener is attached, so
         // restoring it does not save it back.
         switchSkipSplash.isChecked = shouldShowSplash
 
