@@ -117,10 +117,12 @@ class WikiFragment : Fragment() {
             // 2. Cerrar dropdown y quitar el foco
             b.etSearchPlant.dismissDropDown()
             b.etSearchPlant.clearFocus()
+            updateSuggestions(emptyList())
 
             // 3. Obtener planta seleccionada
-            val selectedPlant = suggestionsAdapter.getItem(position)
-            updateSuggestions(emptyList())
+            // The field already holds it: putting it there ran the search again, which may have
+            // changed the list.
+            val selectedPlant = b.etSearchPlant.text.toString()
 
             if (!selectedPlant.isNullOrBlank()) {
                 // Sustituir texto
@@ -138,35 +140,35 @@ class WikiFragment : Fragment() {
                 }
             }
         }
-
-        // Scroll infinito al bajar el dropdown
-        binding.etSearchPlant.post {
-            try {
-                // Reads the private "mPopup" field by reflection, since AutoCompleteTextView
-                // exposes no ListView. If the field is missing or not a ListPopupWindow, the
-                // exception is logged or listView stays null, and the dropdown simply never pages.
-                val field = AutoCompleteTextView::class.java.getDeclaredField("mPopup")
-                field.isAccessible = true
-                val popup = field.get(binding.etSearchPlant) as? ListPopupWindow
-                val listView = popup?.listView
-                listView?.setOnScrollListener(object : AbsListView.OnScrollListener {
-                    override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
-                        // True whenever the last row is visible, including on layout when every
-                        // row fits. loadMoreSuggestions ignores the call once everything is shown,
-                        // so repeated calls stop.
-                        if (firstVisibleItem + visibleItemCount >= totalItemCount) loadMoreSuggestions()
-                    }
-                    override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {}
-                })
-            } catch (e: Exception) {
-                Log.e("WikiFragment", "No se pudo acceder al ListView del dropdown: ${e.message}")
-            }
-        }
     }
 
     override fun onPause() {
         super.onPause()
         screenTracker.logScreenExit("WikiFragment")
+    }
+
+    // Scroll infinito al bajar el dropdown
+    private fun attachDropDownScrollListener() {
+        try {
+            // Reads the private "mPopup" field by reflection, since AutoCompleteTextView
+            // exposes no ListView. The popup builds its list in show() and drops it in
+            // dismiss(), so this runs after each showDropDown() to reach the current list.
+            val field = AutoCompleteTextView::class.java.getDeclaredField("mPopup")
+            field.isAccessible = true
+            val popup = field.get(binding.etSearchPlant) as? ListPopupWindow
+            val listView = popup?.listView
+            listView?.setOnScrollListener(object : AbsListView.OnScrollListener {
+                override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+                    // True whenever the last row is visible, including on layout when every
+                    // row fits. loadMoreSuggestions ignores the call once everything is shown,
+                    // so repeated calls stop.
+                    if (firstVisibleItem + visibleItemCount >= totalItemCount) loadMoreSuggestions()
+                }
+                override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {}
+            })
+        } catch (e: Exception) {
+            Log.e("WikiFragment", "No se pudo acceder al ListView del dropdown: ${e.message}")
+        }
     }
 
     private fun buildListeners() {
@@ -204,8 +206,10 @@ class WikiFragment : Fragment() {
         suggestionsAdapter.filter.filter(null)
         // Asegurando binding no sea null antes de usarlo
         _binding?.let { b ->
-            if (suggestions.isNotEmpty()) b.etSearchPlant.showDropDown()
-            else b.etSearchPlant.dismissDropDown()
+            if (suggestions.isNotEmpty()) {
+                b.etSearchPlant.showDropDown()
+                attachDropDownScrollListener()
+            } else b.etSearchPlant.dismissDropDown()
         }
     }
 

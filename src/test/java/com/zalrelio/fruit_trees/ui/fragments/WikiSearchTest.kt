@@ -44,10 +44,13 @@ class WikiSearchTest {
         TestSupport.settle({ until(suggestions()) })
     }
 
+    /** The dropdown's list, which the popup builds when it shows. */
+    private fun dropDownList() = AutoCompleteTextView::class.java.getDeclaredField("mPopup")
+        .apply { isAccessible = true }.let { (it.get(search) as ListPopupWindow).listView!! }
+
     /** Taps the title in the dropdown list, as the user does. */
     private fun pick(title: String) {
-        val field = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }
-        val list = (field.get(search) as ListPopupWindow).listView!!
+        val list = dropDownList()
         val position = suggestions().indexOf(title)
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
     }
@@ -100,19 +103,18 @@ class WikiSearchTest {
     }
 
     @Test
-    fun moreThanFifteenMatchesPageThroughLoadMoreSuggestions() {
+    fun scrollingTheDropdownToItsEndShowsEveryMatch() {
         val wiki = TestSupport.currentFragment(activity) as WikiFragment
         type("tree") { it.size == 15 }
+        TestSupport.settle()
+        assertEquals(15, suggestions().size)
         assertEquals(18, wiki.allSuggestions.size)
-        assertEquals(15, wiki.currentSuggestionCount)
 
-        wiki.loadMoreSuggestions()
+        val list = dropDownList()
+        list.setSelection(list.count - 1)
         TestSupport.settle({ suggestions().size > 15 })
         assertEquals(wiki.allSuggestions, suggestions())
         assertEquals(18, wiki.currentSuggestionCount)
-        wiki.loadMoreSuggestions()
-        TestSupport.settle()
-        assertEquals(18, suggestions().size)
 
         // Fewer than two letters clears the list and the paging instead of searching.
         type(" t ") { it.isEmpty() }
