@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.Collections
 
 /** Shared by the tests: the app's start, its navigation, and a fresh database per test. */
 object TestSupport {
@@ -50,6 +51,15 @@ object TestSupport {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         return controller
+    }
+
+    /** Runs [block]; gives what reached the uncaught-exception handler meanwhile, which would crash the app. */
+    fun crashes(block: () -> Unit): List<Throwable> {
+        val caught = Collections.synchronizedList(mutableListOf<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> caught += e }
+        try { block() } finally { Thread.setDefaultUncaughtExceptionHandler(before) }
+        return caught
     }
 
     fun navController(activity: MainActivity): NavController =

@@ -147,11 +147,11 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): AppDatabase {
             // Returns the cached instance without locking, and otherwise builds it while holding
-            // the companion lock.
+            // the companion lock, unless a thread that held the lock first has built it already.
             return INSTANCE ?: synchronized(this) {
                 // The backup is copied before Room opens the file, so it holds the data as it was
                 // before any migration.
-                try {
+                INSTANCE ?: try {
                     // Crear una copia de seguridad antes de iniciar la base de datos
                     backupDatabase(context)
 
@@ -188,6 +188,9 @@ abstract class AppDatabase : RoomDatabase() {
                     // Clearing INSTANCE makes the next getDatabase reopen the restored file
                     // instead of reusing the closed instance.
                     INSTANCE = null
+                    // A write-ahead log left beside the file would be replayed over the restored copy.
+                    File(currentDB.path + "-wal").delete()
+                    File(currentDB.path + "-shm").delete()
 
                     // Copiar el backup
                     backupDB.inputStream().use { src ->

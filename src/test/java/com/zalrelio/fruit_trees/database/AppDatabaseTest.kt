@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.util.Collections
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +50,35 @@ class AppDatabaseTest {
         assertEquals(listOf("Apple"), types())
         assertTrue(backup.delete())
         assertFalse(AppDatabase.restoreFromBackup(app))
+    }
+
+    @Test
+    fun threadsOpeningTheDatabaseTogetherShareOneInstance() {
+        TestSupport.resetDatabase()
+        val opened = Collections.synchronizedList(mutableListOf<AppDatabase>())
+        val threads = synchronized(AppDatabase.Companion) {
+            // Each thread finds no instance yet and then waits for the lock held here.
+            List(4) { thread { opened += AppDatabase.getDatabase(app) } }
+                .also { all -> while (all.any { it.state != Thread.State.BLOCKED }) Thread.sleep(5) }
+        }
+        threads.forEach { it.join() }
+        assertEquals(1, opened.map { System.identityHashCode(it) }.toSet().size)
+    }
+
+    /** A write-ahead log as a killed process leaves it must not be replayed over the restored file. */
+    @Test
+    fun restoreDropsAWriteAheadLogLeftBesideTheFile() {
+        TestSupport.resetDatabase()
+        insert("Apple")
+        TestSupport.resetDatabase()
+        insert("Pear") // the backup holds Apple; Pear sits in the log
+        val log = File(app.getDatabasePath("app_database").path + "-wal")
+        val leftLog = log.readBytes()
+        TestSupport.resetDatabase()
+        log.writeBytes(leftLog)
+
+        assertTrue(AppDatabase.restoreFromBackup(app))
+        assertEquals(listOf("Apple"), types())
     }
 
     @Test

@@ -96,4 +96,12 @@ class BackupTest {
         assertEquals(listOf(header, "1,Fig,,,\"$encoded\",\"\",41.5,-2.25,", "2,Olive,Grey,Copper,\"\",\"AQID\",40.0,3.0,1600000000000"),
             csv.readLines())
     }
+
+    @Test
+    fun csvQuotesTextHoldingCommasQuotesOrLineBreaks() {
+        val a = openBackup(Tree("Apple, red", "Said \"sweet\"", "Copper\nin autumn", null, null, 1.0, 2.0))
+        val fragment = TestSupport.currentFragment(a) as BackupCopyFragment
+        val csv = runBlocking { fragment.exportDatabaseToCsv(a) }!!
+        assertEquals("$header\n1,\"Apple, red\",\"Said \"\"sweet\"\"\",\"Copper\nin autumn\",\"\",\"\",1.0,2.0,\n", csv.readText())
+    }
 }

@@ -2,6 +2,7 @@ package com.zalrelio.fruit_trees.ui
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -19,6 +20,7 @@ import com.zalrelio.fruit_trees.ui.activities.MainActivity
 import com.zalrelio.fruit_trees.ui.fragments.MapFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -148,6 +150,61 @@ class MapZonesTest {
         assertEquals(app.getString(R.string.points_necessary), text(R.id.tvTreeType).text.toString())
         assertTrue(text(R.id.btnDrawZone).isEnabled && !text(R.id.btnFinishZone).isEnabled)
         assertEquals(emptyList<Zone>(), zones())
+    }
+
+    @Test
+    fun onceFinishIsPressedItIsOffAndMapTapsAddNoPointToTheZone() {
+        openMap(listOf(tree("Apple", at(1.0, 1.0)), tree("Pear", at(5.0, 5.0))))
+        text(R.id.btnDrawZone).performClick()
+        listOf(at(0.0, 0.0), at(6.0, 0.0), at(0.0, 6.0)).forEach(::tap)
+        text(R.id.btnFinishZone).performClick()
+        assertFalse(text(R.id.btnFinishZone).isEnabled)
+        tap(at(6.0, 6.0))
+        TestSupport.settle({ zones().size == 1 && map.activeZones.size == 1 })
+
+        assertEquals(listOf(3, 1), zones().single().let { listOf(it.points.size, it.treeCount) })
+    }
+
+    @Test
+    fun aZoneDrawnAfterADeleteTakesANameNoZoneHas() {
+        val a = listOf(at(0.0, 0.0), at(2.0, 0.0), at(2.0, 2.0), at(0.0, 2.0))
+        val b = listOf(at(4.0, 0.0), at(6.0, 0.0), at(6.0, 2.0), at(4.0, 2.0))
+        openMap(zones = listOf(zone("Zones 1", *a.toTypedArray()), zone("Zones 2", *b.toTypedArray())))
+        longPress(at(1.0, 1.0))
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.settle({ zones().size == 1 && map.activeZones.size == 1 })
+
+        text(R.id.btnDrawZone).performClick()
+        listOf(at(2.5, 0.0), at(3.5, 0.0), at(3.0, 2.0)).forEach(::tap)
+        text(R.id.btnFinishZone).performClick()
+        TestSupport.settle({ zones().size == 2 && map.activeZones.size == 2 })
+        assertEquals(listOf("Zones 2", "Zones 3"), zones().map { it.name })
+    }
+
+    @Test
+    fun leavingWhileAZoneIsCountedDoesNotCrash() {
+        openMap(listOf(tree("Apple", at(1.0, 1.0)), tree("Pear", at(5.0, 5.0))))
+        text(R.id.btnDrawZone).performClick()
+        listOf(at(0.0, 0.0), at(6.0, 0.0), at(0.0, 6.0)).forEach(::tap)
+        val crashes = TestSupport.crashes {
+            text(R.id.btnFinishZone).performClick()
+            activity.onBackPressedDispatcher.onBackPressed()
+            map.parentFragmentManager.executePendingTransactions()
+            TestSupport.settle({ false }, 1000)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(R.id.MenuFragment, TestSupport.navController(activity).currentDestination?.id)
+    }
+
+    @Test
+    fun grantingLocationAtTheMapsPromptTurnsOnTheLocationLayer() {
+        openMap()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        TestSupport.idle()
+        assertTrue(gMap.isMyLocationEnabled)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.location.Location
@@ -210,6 +211,41 @@ class TreeFormTest {
 
         click(R.id.btnSearchTreeType)
         assertChooser(add)
+    }
+
+    @Test
+    fun plantNetDialogs_backOnTheExplanationGoesOnToTheChooser() {
+        start()
+        prefs.saveIaExplanationShow(true)
+        prefs.saveAdsNecessaryShow(false)
+        click(R.id.btnAddTree)
+        val add = TestSupport.currentFragment(main)
+        click(R.id.btnSearchTreeType)
+        add.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireDialog().cancel()
+        TestSupport.idle()
+        assertChooser(add)
+    }
+
+    /** Location asked for by the add screen: a grant starts GPS updates, and closing the screen stops them. */
+    @Test
+    fun addTree_gpsStartsOnTheGrantAndStopsWhenTheScreenCloses() {
+        main = TestSupport.launchMain().get()
+        val gps = shadowOf(main.getSystemService(LocationManager::class.java))
+        click(R.id.btnAddTree)
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(main.application).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        TestSupport.idle()
+        assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        TestSupport.idle()
+        click(R.id.btnAddTree)
+        main.onBackPressedDispatcher.onBackPressed()
+        TestSupport.idle()
+        assertTrue(menuShown())
+        assertEquals(0, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
     }
 
     /** A tree saved straight into the table, opened from the list with its edit icon. */

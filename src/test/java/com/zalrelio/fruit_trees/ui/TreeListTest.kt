@@ -13,6 +13,7 @@ import com.zalrelio.fruit_trees.TestSupport
 import com.zalrelio.fruit_trees.database.AppDatabase
 import com.zalrelio.fruit_trees.database.entity.Tree
 import com.zalrelio.fruit_trees.ui.activities.MainActivity
+import com.zalrelio.fruit_trees.ui.adapters.TreeAdapter
 import com.zalrelio.fruit_trees.ui.fragments.EditTreeFragmentArgs
 import com.zalrelio.fruit_trees.ui.fragments.TreesFragmentArgs
 import kotlinx.coroutines.runBlocking
@@ -104,6 +105,17 @@ class TreeListTest {
         assertEquals(R.id.EditFragment, TestSupport.navController(a).currentDestination?.id)
         val edited = EditTreeFragmentArgs.fromBundle(TestSupport.currentFragment(a).requireArguments()).tree
         assertEquals("Apple", edited.tree_type)
+    }
+
+    @Test
+    fun aListHandedToTheAdapterReplacesItsRows() {
+        val a = TestSupport.launchMain().get()
+        SavedTrees.insert(Tree("Apple", null, null, null, null, 1.0, 2.0))
+        val rv = openList(a, 1)
+        (rv.adapter as TreeAdapter).setDataToList(listOf(Tree("Fig", null, null, null, null, null, null),
+            Tree("Quince", null, null, null, null, null, null)))
+        TestSupport.idle(1)
+        assertEquals(listOf("Fig", "Quince"), (0..1).map { text(row(rv, it), R.id.tvTreeType) })
     }
 
     @Test

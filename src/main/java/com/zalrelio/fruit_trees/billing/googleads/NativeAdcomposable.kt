@@ -38,9 +38,11 @@ fun NativeAdComposable(
     // Keyed on Unit, so there is one ad request per entry into composition, and a new context or
     // adUnitId does not reload.
     DisposableEffect(Unit) {
+        var disposed = false
         val adLoader = AdLoader.Builder(context, adUnitId)
             .forNativeAd { ad ->
-                nativeAd = ad
+                // An ad that arrives after the composable has left is destroyed at once.
+                if (disposed) ad.destroy() else nativeAd = ad
             }
             .withAdListener(object : AdListener() {
                 // A failed load is only logged, so nativeAd stays null and nothing is shown.
@@ -55,6 +57,7 @@ fun NativeAdComposable(
         onDispose {
             // Destroys whichever ad is held when the composable leaves composition, and does
             // nothing if none loaded.
+            disposed = true
             nativeAd?.destroy()
         }
     }

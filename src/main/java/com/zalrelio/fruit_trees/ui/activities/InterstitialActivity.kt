@@ -48,6 +48,7 @@ class InterstitialActivity : AppCompatActivity() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     // Error al cargar el anuncio
                     interstitial = null
+                    finish()
                 }
             }
         )
@@ -63,6 +64,7 @@ class InterstitialActivity : AppCompatActivity() {
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                finish()
             }
 
             // An interstitial can be shown only once, so the reference is cleared after it

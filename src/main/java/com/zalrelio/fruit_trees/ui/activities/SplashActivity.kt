@@ -15,6 +15,10 @@ import com.zalrelio.fruit_trees.utils.SharedPreferencesManager
 class SplashActivity : AppCompatActivity() {
     private val TAG = "SplashActivity"
     private lateinit var sharedPreferencesManager: SharedPreferencesManager
+    /**
+     * Holds the pending launch of MainActivity, so onStop can drop it.
+     */
+    private val launchHandler = Handler()
 
     /**
      * Runs before onCreate, so the fixed font scale applies to every layout inflated here.
@@ -59,12 +63,20 @@ class SplashActivity : AppCompatActivity() {
         if (!skipSplash) {
             // Counted from onStart, so MainActivity opens about 8 seconds in, leaving the second
             // layout visible for roughly 5 seconds.
-            Handler().postDelayed({
+            launchHandler.postDelayed({
                 val intent = Intent(this, MainActivity::class.java)
                 startActivity(intent)
                 finish()
             }, 8000) // Espera 8 segundos antes de continuar
         }
+    }
+
+    /**
+     * The pending launch is dropped; onStart posts it again when the splash shows once more.
+     */
+    override fun onStop() {
+        super.onStop()
+        launchHandler.removeCallbacksAndMessages(null)
     }
 
     private fun adjustFontScale(baseContext: Context): Context {

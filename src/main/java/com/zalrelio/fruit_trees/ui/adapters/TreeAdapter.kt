@@ -17,7 +17,7 @@ import com.zalrelio.fruit_trees.ui.fragments.TreesFragment
 import com.zalrelio.fruit_trees.ui.listeners.RecordDeleteListener
 
 class TreeAdapter(
-    val treeList: List<Tree>,
+    var treeList: List<Tree>,
     private val listener: TreesFragment,
     private val deleteListener: RecordDeleteListener,
     private val editListener: RecordEditListener
@@ -50,6 +50,7 @@ class TreeAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setDataToList(treeList: List<Tree>) {
         completeTreeList = treeList
+        this.treeList = treeList
         notifyDataSetChanged()
     }
 

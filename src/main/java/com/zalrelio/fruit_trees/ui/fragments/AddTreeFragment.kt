@@ -69,6 +69,7 @@ import java.util.Locale
 
 import kotlin.math.roundToInt
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -86,6 +87,10 @@ class AddTreeFragment : Fragment() {
      */
     private val binding get() = _binding!!
     private lateinit var locationManager: LocationManager
+    /**
+     * The GPS listener that startLocationUpdates registers; it is removed with the view.
+     */
+    private var locationListener: LocationListener? = null
     private lateinit var imageViewTree: ImageView
     private lateinit var imageViewFruit: ImageView
     private lateinit var textViewLatitude: TextView
@@ -204,9 +209,8 @@ class AddTreeFragment : Fragment() {
         Log.d(TAG, "onCreateView called")
         sharedPreferencesManager = SharedPreferencesManager(requireContext())
 
-        // Location permission is requested on the activity, so the result is delivered to the
-        // activity's callback and not to this fragment's onRequestPermissionsResult; updates here
-        // start only when a permission was already granted as the view is created.
+        // Location permission is requested by this fragment, so its onRequestPermissionsResult
+        // starts the updates after a grant; with a permission already granted they start here.
         locationManager =
             requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Either fine or coarse permission is enough to skip the request.
@@ -220,8 +224,8 @@ class AddTreeFragment : Fragment() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             Log.d(TAG, "Requesting location permissions")
-            ActivityCompat.requestPermissions(
-                requireActivity(), arrayOf(
+            requestPermissions(
+                arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ), 1
@@ -597,8 +601,9 @@ class AddTreeFragment : Fragment() {
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
-        // Only the camera request is handled; the pending code is cleared on both grant and denial
-        // so a later grant cannot reuse an old request.
+        // For the camera the pending code is cleared on both grant and denial so a later grant
+        // cannot reuse an old request; a gallery grant opens the picker, a location grant starts
+        // the updates.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == CAMERA_PERMISSION_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -619,6 +624,10 @@ class AddTreeFragment : Fragment() {
                     Toast.LENGTH_SHORT
                 ).show()
             }
+        } else if (requestCode == GALLERY_PERMISSION_CODE) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) pickFromGallery()
+        } else if (requestCode == 1 && PackageManager.PERMISSION_GRANTED in grantResults) {
+            startLocationUpdates()
         }
     }
 
@@ -746,10 +755,10 @@ class AddTreeFragment : Fragment() {
     /**
      * Runs the PlantNet request in a coroutine, fills the tree-type field with the best match and
      * shows the details; the usage counter is raised before the call, so failed requests also
-     * count.
+     * count. Leaving the screen cancels the request, and the image file is deleted once it is done.
      */
     private fun identifyPlant(file: File) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 showLoadingDialog()
                 // Stored at once so the count survives leaving the screen before the response
@@ -797,12 +806,16 @@ class AddTreeFragment : Fragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Network and parsing errors land here and are shown in a dialog instead of a
                 // toast.
                 hideLoadingDialog()
                 Log.e("PlantNet", "Error: ", e)
                 showErrorDialog("Error: ${e.message}")
+            } finally {
+                file.delete()
             }
         }
     }
@@ -1027,7 +1040,7 @@ class AddTreeFragment : Fragment() {
                     override fun onProviderDisabled(provider: String) {
                         Log.d(TAG, "Location provider disabled: $provider")
                     }
-                })
+                }.also { locationListener = it })
         } catch (e: Exception) {
             Log.e(TAG, "Error starting location updates", e)
         }
@@ -1099,12 +1112,14 @@ class AddTreeFragment : Fragment() {
     }
 
     /**
-     * Releasing the binding avoids keeping the destroyed view hierarchy alive while the fragment
-     * instance lives on.
+     * Releasing the binding and the GPS listener avoids keeping the destroyed view hierarchy alive
+     * while the fragment instance lives on.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         Log.d(TAG, "onDestroyView called")
+        locationListener?.let { locationManager.removeUpdates(it) }
+        locationListener = null
         _binding = null
     }
 

@@ -1,6 +1,7 @@
 package com.zalrelio.fruit_trees.ui.fragments
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -66,6 +67,14 @@ class AdsNecessaryFragment : DialogFragment() {
         // Cleared so the fragment does not keep the destroyed views; binding throws after this
         // point.
         _binding = null
+    }
+
+    /**
+     * Back or a tap outside closes the dialog without a button, so the listener hears of it here.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        listener?.onDialogDismissed()
     }
 
     private fun buildListeners() {

@@ -300,8 +300,8 @@ class BackupCopyFragment : Fragment() {
                         val latitude: Any =  tree.latitude ?: ""
                         val longitude: Any =  tree.longitude ?: ""
                         val plantingDate =  tree.plantingDate?.toString() ?: ""
-                        writer.append("${tree.recordId},${tree.tree_type},${description}," +
-                                "${treatments},\"${treeImageBase64}\",\"${fruitImageBase64}\"," +
+                        writer.append("${tree.recordId},${csvField(tree.tree_type)},${csvField(description)}," +
+                                "${csvField(treatments)},\"${treeImageBase64}\",\"${fruitImageBase64}\"," +
                                 "${latitude},${longitude},${plantingDate}\n")
                     }
                 }
@@ -312,6 +312,13 @@ class BackupCopyFragment : Fragment() {
             }
         }
     }
+
+    /**
+     * Text holding a comma, quote or line break is quoted, with its quotes doubled, so it stays one
+     * CSV field; other text is written as it is.
+     */
+    private fun csvField(text: String) =
+        if (text.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) "\"${text.replace("\"", "\"\"")}\"" else text
 
     private fun sendEmailWithAttachment(context: Context, csvFile: File) {
 

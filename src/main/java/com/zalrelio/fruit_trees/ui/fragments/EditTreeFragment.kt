@@ -66,6 +66,7 @@ import java.util.Locale
 
 import kotlin.math.roundToInt
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -79,6 +80,10 @@ class EditTreeFragment : Fragment() {
     private var _binding: FragmentEditBinding? = null
     private val binding get() = _binding!!
     private lateinit var locationManager: LocationManager
+    /**
+     * The GPS listener that startLocationUpdates registers; it is removed with the view.
+     */
+    private var locationListener: LocationListener? = null
     private lateinit var imageViewTree: ImageView
     private lateinit var imageViewFruit: ImageView
     private lateinit var textViewLatitude: TextView
@@ -155,7 +160,8 @@ class EditTreeFragment : Fragment() {
     ): View {
         sharedPreferencesManager = SharedPreferencesManager(requireContext())
 
-        // As on the add screen: updates start only when a location permission is already granted.
+        // As on the add screen: updates start here when a location permission is already granted,
+        // or in onRequestPermissionsResult after a grant.
         locationManager =
             requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         if (ActivityCompat.checkSelfPermission(
@@ -167,8 +173,8 @@ class EditTreeFragment : Fragment() {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityCompat.requestPermissions(
-                requireActivity(), arrayOf(
+            requestPermissions(
+                arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ), 1
@@ -365,6 +371,10 @@ class EditTreeFragment : Fragment() {
                     Toast.LENGTH_SHORT
                 ).show()
             }
+        } else if (requestCode == GALLERY_PERMISSION_CODE) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) galleryLauncher.launch("image/*")
+        } else if (requestCode == 1 && PackageManager.PERMISSION_GRANTED in grantResults) {
+            startLocationUpdates()
         }
     }
 
@@ -458,10 +468,11 @@ class EditTreeFragment : Fragment() {
 
     /**
      * Sends the picture to PlantNet and fills the tree type with the best match; the usage count
-     * is stored before the call, so failed requests count too.
+     * is stored before the call, so failed requests count too. Leaving the screen cancels the
+     * request, and the image file is deleted once it is done.
      */
     private fun identifyPlant(file: File) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 Toast.makeText(
                     requireContext(), getString(R.string.identifying_plant), Toast.LENGTH_SHORT
@@ -499,10 +510,14 @@ class EditTreeFragment : Fragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("PlantNet", "Error: ", e)
                 MaterialAlertDialogBuilder(requireContext()).setTitle(getString(R.string.error))
                     .setMessage("Error: ${e.message}").setPositiveButton(getString(R.string.ok_mayus), null).show()
+            } finally {
+                file.delete()
             }
         }
     }
@@ -627,7 +642,7 @@ class EditTreeFragment : Fragment() {
 
                     override fun onProviderDisabled(provider: String) {
                     }
-                })
+                }.also { locationListener = it })
         } catch (e: Exception) {
             Log.e(TAG, "Error starting location updates", e)
         }
@@ -679,6 +694,8 @@ class EditTreeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        locationListener?.let { locationManager.removeUpdates(it) }
+        locationListener = null
         _binding = null
     }
 

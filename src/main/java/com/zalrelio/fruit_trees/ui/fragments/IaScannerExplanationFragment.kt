@@ -1,5 +1,6 @@
 package com.zalrelio.fruit_trees.ui.fragments
 
+import android.content.DialogInterface
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -52,6 +53,14 @@ class IaScannerExplanationFragment : DialogFragment() {
         super.onDestroyView()
         // The fragment can outlive its view, so the binding is released here.
         _binding = null
+    }
+
+    /**
+     * Back or a tap outside closes the dialog without a button, so the listener hears of it here.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        listener?.onDialogDismissed()
     }
 
     private fun buildListeners() {

@@ -27,7 +27,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -87,6 +86,10 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * reset.
      */
     internal val currentZonePoints = mutableListOf<LatLng>()
+    /**
+     * The blue outline of the zone being drawn, removed when drawing is reset.
+     */
+    private var previewPolygon: Polygon? = null
 
     /**
      * Lazily filled cache of tree coordinates, reused by countTreesInZone and saveZone; whichever
@@ -332,14 +335,22 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
         binding.btnFinishZone.setOnClickListener {
             if (currentZonePoints.size >= 3) {
                 // Counting may load tree coordinates from the view model, so it runs off the main
-                // thread; the zone is then saved and drawing reset back on the main thread.
+                // thread; the zone is then saved and drawing reset back on the main thread. Until
+                // then map taps add no points and finish cannot be pressed again.
+                drawingMode = false
+                binding.btnFinishZone.isEnabled = false
                 CoroutineScope(Dispatchers.IO).launch {
                     val treeCount = countTreesInZone(currentZonePoints)
 
                     withContext(Dispatchers.Main) {
+                        // The view may be gone by now; the drawing is then dropped with it.
+                        if (_binding == null) return@withContext
                         // The number is one past the current zone count, so with two zones on
-                        // screen the new one is named with number 3.
-                        val zoneName = "${getString(R.string.zones)} ${activeZones.size + 1}"
+                        // screen the new one is named with number 3; a number whose name a zone
+                        // still has, after an earlier zone was deleted, is passed over.
+                        var zoneNumber = activeZones.size + 1
+                        while (activeZones.any { it.name == "${getString(R.string.zones)} $zoneNumber" }) zoneNumber++
+                        val zoneName = "${getString(R.string.zones)} $zoneNumber"
                         // Copiar los puntos antes de reiniciar el modo dibujo
                         saveZone(zoneName, ArrayList(currentZonePoints), treeCount)
                         resetDrawingMode()
@@ -372,6 +383,8 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
         binding.btnClearZones.isEnabled = true
         binding.tvDrawingStatus.visibility = View.GONE
         currentZonePoints.clear()
+        previewPolygon?.remove()
+        previewPolygon = null
     }
 
     /**
@@ -436,8 +449,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
      * The request code is the one onRequestPermissionsResult compares against.
      */
     private fun requestLocationPermission() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
             LOCATION_PERMISSION_REQUEST_CODE
         )
@@ -724,8 +736,8 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
         }
 
         // The preview is added last so it sits above the saved zones; it is not clickable and is
-        // not kept in activeZones.
-        googleMap.addPolygon(polygonOptions)
+        // not kept in activeZones, only in previewPolygon until drawing is reset.
+        previewPolygon = googleMap.addPolygon(polygonOptions)
     }
 
     // Función auxiliar
@@ -881,7 +893,9 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
     // Función auxiliar
     internal fun updateZonesInfo() {
         // Hides the summary when no zones remain; otherwise shows the zone count and the sum of
-        // stored tree counts, so zones of 4 and 7 trees show 2 zones and 11 trees.
+        // stored tree counts, so zones of 4 and 7 trees show 2 zones and 11 trees. A save or
+        // delete that ends after the user left the screen has no summary to update.
+        if (_binding == null) return
         if (activeZones.isEmpty()) {
             binding.tvZonesInfo.visibility = View.GONE
         } else {

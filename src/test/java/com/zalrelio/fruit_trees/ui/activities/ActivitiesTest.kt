@@ -2,6 +2,7 @@ package com.zalrelio.fruit_trees.ui.activities
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.ViewGroup
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -38,6 +39,19 @@ class ActivitiesTest {
         assertEquals(R.layout.activity_splash_tittle, content.getChildAt(0).sourceLayoutResId)
         advanceMs(after + 3000 - SystemClock.uptimeMillis())
         assertEquals(R.layout.activity_splash, content.getChildAt(0).sourceLayoutResId)
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun splashLeftAndShownAgainOpensMainOnceEightSecondsLater() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        advanceMs(4_000)
+        splash.pause().stop().restart().resume()
+        advanceMs(7_999)
+        assertNull(nextStarted())
+        advanceMs(1)
+        assertEquals(MainActivity::class.java.name, nextStarted())
+        advanceMs(10_000)
         assertNull(nextStarted())
     }
 
@@ -91,6 +105,13 @@ class ActivitiesTest {
 
     @Test
     fun interstitialLoadsShowsAndFinishesOnDismiss() {
+        val activity = Robolectric.buildActivity(InterstitialActivity::class.java).setup().get()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun interstitialFinishesWhenNoAdCanLoad() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
         val activity = Robolectric.buildActivity(InterstitialActivity::class.java).setup().get()
         assertTrue(activity.isFinishing)
     }

@@ -93,6 +93,19 @@ class PlantNetIdentifyTest {
     }
 
     @Test
+    fun leavingBeforeTheAnswerShowsNothing() {
+        val crashes = TestSupport.crashes {
+            identifyFromGallery(pear)
+            val add = TestSupport.currentFragment(activity)
+            activity.onBackPressedDispatcher.onBackPressed()
+            add.parentFragmentManager.executePendingTransactions()
+            TestSupport.settle({ false }, 1000)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(TestSupport.currentFragment(activity) is MenuFragment)
+    }
+
+    @Test
     fun reachingTheAllowedCountAsksForAnInterstitialAndRestartsTheCount() {
         identifyFromGallery(pear, atAllowedCount = true)
         TestSupport.settle({ typeField().text.isNotEmpty() })

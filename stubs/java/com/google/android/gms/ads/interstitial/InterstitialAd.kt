@@ -1,12 +1,15 @@
-// Stands in for Google Mobile Ads' InterstitialAd: loads on the main looper; show reports shown, then dismissed.
+// Stands in for Google Mobile Ads' InterstitialAd: loads on the main looper, or fails there with no network;
+// show reports shown, then dismissed.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 
 class InterstitialAd private constructor() {
     var fullScreenContentCallback: FullScreenContentCallback? = null
@@ -21,7 +24,10 @@ class InterstitialAd private constructor() {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: InterstitialAdLoadCallback) {
-            Handler(Looper.getMainLooper()).post { loadCallback.onAdLoaded(InterstitialAd()) }
+            val online = context.getSystemService(ConnectivityManager::class.java)?.activeNetwork != null
+            Handler(Looper.getMainLooper()).post {
+                if (online) loadCallback.onAdLoaded(InterstitialAd()) else loadCallback.onAdFailedToLoad(LoadAdError("No network"))
+            }
         }
     }
 }
