@@ -1,6 +1,7 @@
 package com.zalrelio.fruit_trees.database
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import androidx.room.Database
 import androidx.room.Room
@@ -132,6 +133,11 @@ abstract class AppDatabase : RoomDatabase() {
             try {
                 val currentDB = context.getDatabasePath(DATABASE_NAME)
                 if (currentDB.exists()) {
+                    // Opening and closing folds a write-ahead log that a killed process left beside
+                    // the file into it, so the copy holds those writes too.
+                    if (File(currentDB.path + "-wal").exists()) {
+                        SQLiteDatabase.openDatabase(currentDB.path, null, SQLiteDatabase.OPEN_READWRITE).close()
+                    }
                     val backupDB = File(context.getExternalFilesDir(null), "${DATABASE_NAME}_backup")
                     FileInputStream(currentDB).use { src ->
                         FileOutputStream(backupDB).use { dst ->

@@ -81,6 +81,23 @@ class AppDatabaseTest {
         assertEquals(listOf("Apple"), types())
     }
 
+    /** The file and the log as a killed process leaves them: the backup taken on opening holds the log's writes. */
+    @Test
+    fun theBackupHoldsWritesThatALeftLogHolds() {
+        TestSupport.resetDatabase()
+        insert("Apple")
+        val file = app.getDatabasePath("app_database")
+        val log = File(file.path + "-wal")
+        val (leftFile, leftLog) = file.readBytes() to log.readBytes()
+        TestSupport.resetDatabase()
+        file.writeBytes(leftFile)
+        log.writeBytes(leftLog)
+        insert("Pear")
+
+        assertTrue(AppDatabase.restoreFromBackup(app))
+        assertEquals(listOf("Apple"), types())
+    }
+
     @Test
     fun latLngListConverterRoundTripsPoints() {
         val converter = LatLngListConverter()

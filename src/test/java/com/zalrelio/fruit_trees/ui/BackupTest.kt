@@ -1,6 +1,7 @@
 package com.zalrelio.fruit_trees.ui
 
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.util.Base64
 import android.view.View
@@ -58,8 +59,13 @@ class BackupTest {
     fun databaseOptionSendsCopyOfDatabaseFile() {
         val a = openBackup(Tree("Apple", "Old", null, null, null, 1.0, 2.0))
         send(a, R.id.radioButtonOption1, "me@example.org")
-        val copy = sent(a, "me@example.org", File(a.getExternalFilesDir(null), "plantation-backup.db"))
+        val file = File(a.getExternalFilesDir(null), "plantation-backup.db")
+        val copy = sent(a, "me@example.org", file)
         assertArrayEquals(a.getDatabasePath("app_database").readBytes(), copy)
+        val types = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+            db.rawQuery("SELECT tree_type FROM Tree", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        }
+        assertEquals(listOf("Apple"), types)
     }
 
     @Test

@@ -435,6 +435,10 @@ class BackupCopyFragment : Fragment() {
         val emailFile = File(requireContext().getExternalFilesDir(null), "plantation-backup.db")
 
         try {
+            // Room writes through a write-ahead log, so the log is folded into the file before the
+            // copy, or recent changes would be missing from it.
+            AppDatabase.getDatabase(requireContext()).openHelper.writableDatabase
+                .query("PRAGMA wal_checkpoint(FULL)").use { it.moveToFirst() }
             // Copy database to a file accessible for email
             sourceDBFile.copyTo(emailFile, true)
 
