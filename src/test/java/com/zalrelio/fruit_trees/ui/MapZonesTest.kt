@@ -152,11 +152,20 @@ class MapZonesTest {
         assertEquals(emptyList<Zone>(), zones())
     }
 
-    @Test
-    fun onceFinishIsPressedItIsOffAndMapTapsAddNoPointToTheZone() {
+    /** Two 2 x 2 squares, 2 steps apart. */
+    private val west = listOf(at(0.0, 0.0), at(2.0, 0.0), at(2.0, 2.0), at(0.0, 2.0))
+    private val east = listOf(at(4.0, 0.0), at(6.0, 0.0), at(6.0, 2.0), at(4.0, 2.0))
+
+    /** A map with one tree inside and one outside the triangle drawn on it, before finish is pressed. */
+    private fun drawTriangleOverTwoTrees() {
         openMap(listOf(tree("Apple", at(1.0, 1.0)), tree("Pear", at(5.0, 5.0))))
         text(R.id.btnDrawZone).performClick()
         listOf(at(0.0, 0.0), at(6.0, 0.0), at(0.0, 6.0)).forEach(::tap)
+    }
+
+    @Test
+    fun onceFinishIsPressedItIsOffAndMapTapsAddNoPointToTheZone() {
+        drawTriangleOverTwoTrees()
         text(R.id.btnFinishZone).performClick()
         assertFalse(text(R.id.btnFinishZone).isEnabled)
         tap(at(6.0, 6.0))
@@ -167,9 +176,7 @@ class MapZonesTest {
 
     @Test
     fun aZoneDrawnAfterADeleteTakesANameNoZoneHas() {
-        val a = listOf(at(0.0, 0.0), at(2.0, 0.0), at(2.0, 2.0), at(0.0, 2.0))
-        val b = listOf(at(4.0, 0.0), at(6.0, 0.0), at(6.0, 2.0), at(4.0, 2.0))
-        openMap(zones = listOf(zone("Zones 1", *a.toTypedArray()), zone("Zones 2", *b.toTypedArray())))
+        openMap(zones = listOf(zone("Zones 1", *west.toTypedArray()), zone("Zones 2", *east.toTypedArray())))
         longPress(at(1.0, 1.0))
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.settle({ zones().size == 1 && map.activeZones.size == 1 })
@@ -183,9 +190,7 @@ class MapZonesTest {
 
     @Test
     fun leavingWhileAZoneIsCountedDoesNotCrash() {
-        openMap(listOf(tree("Apple", at(1.0, 1.0)), tree("Pear", at(5.0, 5.0))))
-        text(R.id.btnDrawZone).performClick()
-        listOf(at(0.0, 0.0), at(6.0, 0.0), at(0.0, 6.0)).forEach(::tap)
+        drawTriangleOverTwoTrees()
         val crashes = TestSupport.crashes {
             text(R.id.btnFinishZone).performClick()
             activity.onBackPressedDispatcher.onBackPressed()
@@ -209,9 +214,7 @@ class MapZonesTest {
 
     @Test
     fun longPressDeletesTheZoneUnderItAndClearRemovesAll() {
-        val a = listOf(at(0.0, 0.0), at(2.0, 0.0), at(2.0, 2.0), at(0.0, 2.0))
-        val b = listOf(at(4.0, 0.0), at(6.0, 0.0), at(6.0, 2.0), at(4.0, 2.0))
-        openMap(zones = listOf(zone("A", *a.toTypedArray()), zone("B", *b.toTypedArray())))
+        openMap(zones = listOf(zone("A", *west.toTypedArray()), zone("B", *east.toTypedArray())))
 
         longPress(at(3.0, 1.0))
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
@@ -221,7 +224,7 @@ class MapZonesTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.settle({ zones().size == 1 && map.activeZones.size == 1 })
         assertEquals(listOf("B"), zones().map { it.name })
-        assertEquals(listOf(b), gMap.polygons.map { it.points })
+        assertEquals(listOf(east), gMap.polygons.map { it.points })
 
         text(R.id.btnClearZones).performClick()
         TestSupport.settle({ zones().isEmpty() && map.activeZones.isEmpty() })

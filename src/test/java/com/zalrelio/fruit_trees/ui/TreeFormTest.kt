@@ -189,15 +189,18 @@ class TreeFormTest {
         TestSupport.idle()
     }
 
+    /** The add screen after its scan button is pressed, with the two dialog flags as given; gives the screen. */
+    private fun scanOnAddScreen(iaExplanation: Boolean, adsNecessary: Boolean): Fragment {
+        start()
+        prefs.saveIaExplanationShow(iaExplanation)
+        prefs.saveAdsNecessaryShow(adsNecessary)
+        click(R.id.btnAddTree)
+        return TestSupport.currentFragment(main).also { click(R.id.btnSearchTreeType) }
+    }
+
     @Test
     fun plantNetDialogs_showInOrderAndDontShowAgainSkipsThem() {
-        start()
-        prefs.saveIaExplanationShow(true)
-        prefs.saveAdsNecessaryShow(true)
-        click(R.id.btnAddTree)
-        val add = TestSupport.currentFragment(main)
-
-        click(R.id.btnSearchTreeType)
+        val add = scanOnAddScreen(iaExplanation = true, adsNecessary = true)
         answerDialog(add, IaScannerExplanationFragment::class.java, R.id.btnOk)
         answerDialog(add, AdsNecessaryFragment::class.java, R.id.btnDontShowAgain)
         assertChooser(add)
@@ -215,12 +218,7 @@ class TreeFormTest {
 
     @Test
     fun plantNetDialogs_backOnTheExplanationGoesOnToTheChooser() {
-        start()
-        prefs.saveIaExplanationShow(true)
-        prefs.saveAdsNecessaryShow(false)
-        click(R.id.btnAddTree)
-        val add = TestSupport.currentFragment(main)
-        click(R.id.btnSearchTreeType)
+        val add = scanOnAddScreen(iaExplanation = true, adsNecessary = false)
         add.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireDialog().cancel()
         TestSupport.idle()
         assertChooser(add)
