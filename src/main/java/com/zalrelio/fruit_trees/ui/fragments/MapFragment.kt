@@ -348,9 +348,10 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
                         // The number is one past the current zone count, so with two zones on
                         // screen the new one is named with number 3; a number whose name a zone
                         // still has, after an earlier zone was deleted, is passed over.
+                        val zonesLabel = getString(R.string.zones)
                         var zoneNumber = activeZones.size + 1
-                        while (activeZones.any { it.name == "${getString(R.string.zones)} $zoneNumber" }) zoneNumber++
-                        val zoneName = "${getString(R.string.zones)} $zoneNumber"
+                        while (activeZones.any { it.name == "$zonesLabel $zoneNumber" }) zoneNumber++
+                        val zoneName = "$zonesLabel $zoneNumber"
                         // Copiar los puntos antes de reiniciar el modo dibujo
                         saveZone(zoneName, ArrayList(currentZonePoints), treeCount)
                         resetDrawingMode()
