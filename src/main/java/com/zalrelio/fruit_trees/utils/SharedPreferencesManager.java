@@ -27,11 +27,11 @@ public class SharedPreferencesManager {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public boolean getShowSplash() {
+    public boolean getSkipSplash() {
         return preferences.getBoolean(KEY_SKIP_SPLASH, false);
     }
 
-    public void saveShowSplash(boolean value) {
+    public void saveSkipSplash(boolean value) {
         preferences.edit().putBoolean(KEY_SKIP_SPLASH, value).apply();
     }
 

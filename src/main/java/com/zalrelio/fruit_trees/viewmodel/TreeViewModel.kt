@@ -117,11 +117,11 @@ class TreeViewModel(
     }
 
     /**
-     * Id is a list position, so it must be in 0 until getListSize(). An out-of-range value throws.
+     * The position must be in 0 until getListSize(). An out-of-range value throws.
      * Before the list loads, only the null branch runs.
      */
-    fun getTreeByPos(id: Int) {
-        val selectedTree = treesList.value?.get(id)
+    fun getTreeByPos(position: Int) {
+        val selectedTree = treesList.value?.get(position)
         if (selectedTree != null) {
             setSelectedTree(selectedTree)
         } else {

@@ -43,7 +43,7 @@ class SettingsAboutTest {
         click(a, R.id.switch_skip_splash)
         click(a, R.id.radioDateYYYYMMDD)
         val prefs = SharedPreferencesManager(a)
-        assertEquals(true to "format_yyyymmdd", prefs.showSplash to prefs.selectedDateFormat)
+        assertEquals(true to "format_yyyymmdd", prefs.skipSplash to prefs.selectedDateFormat)
 
         click(a, R.id.btnReturn)
         assertEquals(R.id.MenuFragment, destination(a))

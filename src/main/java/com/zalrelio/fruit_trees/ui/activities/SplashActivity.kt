@@ -34,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
         sharedPreferencesManager = SharedPreferencesManager(this)
 
 
-        val skipSplash = sharedPreferencesManager.getShowSplash()
+        val skipSplash = sharedPreferencesManager.getSkipSplash()
 
         Log.d("Test", "Skipping splash screen= $skipSplash")
         // When true, the splash is bypassed and MainActivity opens immediately.

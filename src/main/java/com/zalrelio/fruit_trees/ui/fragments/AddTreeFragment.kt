@@ -146,10 +146,10 @@ class AddTreeFragment : Fragment() {
          * Request codes select the capture path: 1 and 2 return a thumbnail for the tree or fruit
          * preview, 3 runs a full-size capture that is sent to PlantNet.
          */
-        const val REQUEST_IMAGE_CAPTURE_1 = 1
+        const val REQUEST_TREE_IMAGE_CAPTURE = 1
 
-        const val REQUEST_IMAGE_CAPTURE_2 = 2
-        const val REQUEST_IMAGE_CAPTURE_3 = 3
+        const val REQUEST_FRUIT_IMAGE_CAPTURE = 2
+        const val REQUEST_PLANTNET_IMAGE_CAPTURE = 3
     }
 
     /**
@@ -316,18 +316,18 @@ class AddTreeFragment : Fragment() {
         // through onActivityResult.
         binding.btnAddTreePhoto.setOnClickListener {
             Log.d(TAG, "Add tree photo button clicked")
-            checkCameraPermissionAndOpenCamera(REQUEST_IMAGE_CAPTURE_1)
+            checkCameraPermissionAndOpenCamera(REQUEST_TREE_IMAGE_CAPTURE)
         }
 
         binding.btnAddFruitPhoto.setOnClickListener {
             Log.d(TAG, "Add fruit photo button clicked")
-            checkCameraPermissionAndOpenCamera(REQUEST_IMAGE_CAPTURE_2)
+            checkCameraPermissionAndOpenCamera(REQUEST_FRUIT_IMAGE_CAPTURE)
         }
 
         // Code 3 sends the eventual capture to PlantNet instead of a preview.
         binding.btnSearchTreeType.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch {
-                checkAndShowDialogs(REQUEST_IMAGE_CAPTURE_3)
+                checkAndShowDialogs(REQUEST_PLANTNET_IMAGE_CAPTURE)
             }
         }
 
@@ -479,26 +479,26 @@ class AddTreeFragment : Fragment() {
     private fun checkAndShowDialogs(request: Int?) {
         // Both flags are read from preferences on each tap, so a "don't show again" choice takes
         // effect on the next press.
-        val shouldShowDialog1 = sharedPreferencesManager.iaExplanationShow
-        val shouldShowDialog2 = sharedPreferencesManager.adsNecessaryShow
-        showDialogsSequence(shouldShowDialog1, shouldShowDialog2, request)
+        val shouldShowIaExplanation = sharedPreferencesManager.iaExplanationShow
+        val shouldShowAdsNecessary = sharedPreferencesManager.adsNecessaryShow
+        showDialogsSequence(shouldShowIaExplanation, shouldShowAdsNecessary, request)
     }
 
     //Muestra las ventanas dependiendo  si  show, Dialog o dummy.
     private fun showDialogsSequence(
-        shouldShowDialog1: Boolean, shouldShowDialog2: Boolean, request: Int?
+        shouldShowIaExplanation: Boolean, shouldShowAdsNecessary: Boolean, request: Int?
     ) {
         // Each dialog receives the next step as a callback, so the chooser always comes after
         // every dialog that is shown. Example: explanation flag true and ads flag false gives the
         // explanation dialog, then the chooser; both false goes straight to the chooser.
-        if (!shouldShowDialog1 && !shouldShowDialog2) {
+        if (!shouldShowIaExplanation && !shouldShowAdsNecessary) {
             // Si ambos deben ser saltados, llama a showPlantNetOptions() directamente
             showPlantNetOptions(request)
-        } else if (shouldShowDialog1) {
+        } else if (shouldShowIaExplanation) {
             // The ads dialog is nested inside the explanation dialog's callback so the two never
             // appear at the same time.
             showIAExplanationDialog {
-                if (shouldShowDialog2) {
+                if (shouldShowAdsNecessary) {
                     showExplainingDialog {
                         showPlantNetOptions(request)
                     }
@@ -506,7 +506,7 @@ class AddTreeFragment : Fragment() {
                     showPlantNetOptions(request)
                 }
             }
-        } else if (shouldShowDialog2) {
+        } else if (shouldShowAdsNecessary) {
             showExplainingDialog {
                 showPlantNetOptions(request)
             }
@@ -518,18 +518,18 @@ class AddTreeFragment : Fragment() {
      * stores false so checkAndShowDialogs skips it from then on.
      */
     private fun showExplainingDialog(onDialogDismissed: () -> Unit) {
-        val loadingFragment = AdsNecessaryFragment()
+        val adsFragment = AdsNecessaryFragment()
         // The listener captures the outer callback; every button path ends by invoking it so the
         // sequence continues.
-        loadingFragment.setListener(object : AdsNecessaryFragment.DialogButtons {
+        adsFragment.setListener(object : AdsNecessaryFragment.DialogButtons {
             override fun onOkClicked() {
-                loadingFragment.dismiss()
+                adsFragment.dismiss()
                 onDialogDismissed.invoke() // Continúa con el siguiente paso al cerrar el diálogo
             }
 
             override fun onDontShowAgainClicked() {
                 sharedPreferencesManager.saveAdsNecessaryShow(false)
-                loadingFragment.dismiss()
+                adsFragment.dismiss()
                 onDialogDismissed.invoke() // Continúa con el siguiente paso al cerrar el diálogo
             }
 
@@ -541,7 +541,7 @@ class AddTreeFragment : Fragment() {
             }
         })
         // Shown on the child fragment manager so the dialog belongs to this fragment.
-        loadingFragment.show(childFragmentManager, "AdsNecessaryFragment")
+        adsFragment.show(childFragmentManager, "AdsNecessaryFragment")
     }
 
     /**
@@ -549,16 +549,16 @@ class AddTreeFragment : Fragment() {
      * preference flag.
      */
     private fun showIAExplanationDialog(onDialogDismissed: () -> Unit) {
-        val loadingFragment = IaScannerExplanationFragment()
-        loadingFragment.setListener(object : IaScannerExplanationFragment.DialogButtons {
+        val iaFragment = IaScannerExplanationFragment()
+        iaFragment.setListener(object : IaScannerExplanationFragment.DialogButtons {
             override fun onOkClicked() {
-                loadingFragment.dismiss()
+                iaFragment.dismiss()
                 onDialogDismissed.invoke()
             }
 
             override fun onDontShowAgainClicked() {
                 sharedPreferencesManager.saveIaExplanationShow(false)
-                loadingFragment.dismiss()
+                iaFragment.dismiss()
                 onDialogDismissed.invoke()
             }
 
@@ -567,7 +567,7 @@ class AddTreeFragment : Fragment() {
                 onDialogDismissed.invoke()
             }
         })
-        loadingFragment.show(childFragmentManager, "AdsNecessaryFragment")
+        iaFragment.show(childFragmentManager, "AdsNecessaryFragment")
     }
 
 
@@ -589,7 +589,7 @@ class AddTreeFragment : Fragment() {
         } else {
             // Code 3 needs a full-size file for upload; any other code, including null, goes to
             // the thumbnail intent.
-            if (request_id != null && request_id == REQUEST_IMAGE_CAPTURE_3) {
+            if (request_id != null && request_id == REQUEST_PLANTNET_IMAGE_CAPTURE) {
                 takePictureForPlantNet()
             } else {
                 dispatchTakePictureIntent(request_id)
@@ -611,7 +611,7 @@ class AddTreeFragment : Fragment() {
                 // starts.
                 val reqId = pendingCameraRequestId
                 pendingCameraRequestId = null
-                if (reqId != null && reqId == REQUEST_IMAGE_CAPTURE_3) {
+                if (reqId != null && reqId == REQUEST_PLANTNET_IMAGE_CAPTURE) {
                     takePictureForPlantNet()
                 } else {
                     dispatchTakePictureIntent(reqId)
@@ -986,7 +986,7 @@ class AddTreeFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d(TAG, "onActivityResult: requestCode=$requestCode, resultCode=$resultCode")
         when (requestCode) {
-            REQUEST_IMAGE_CAPTURE_1 -> {
+            REQUEST_TREE_IMAGE_CAPTURE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Without an output Uri the camera app returns a small preview bitmap under
                     // the "data" extra.
@@ -997,7 +997,7 @@ class AddTreeFragment : Fragment() {
                 }
             }
 
-            REQUEST_IMAGE_CAPTURE_2 -> {
+            REQUEST_FRUIT_IMAGE_CAPTURE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val imageBitmap = data?.extras?.get("data") as Bitmap
                     Log.d(TAG, "Fruit image captured: ${imageBitmap.width}x${imageBitmap.height}")

@@ -270,11 +270,11 @@ class BackupCopyFragment : Fragment() {
             val trees = treeDao.getAllTreesList()
 
             val databasePath = requireContext().getDatabasePath(databaseName).absolutePath
-            val backupFileToMail = File(context.getExternalFilesDir(null), "BackupFolder")
-            if (!backupFileToMail.exists()) {
-                backupFileToMail.mkdirs()
+            val backupFolder = File(context.getExternalFilesDir(null), "BackupFolder")
+            if (!backupFolder.exists()) {
+                backupFolder.mkdirs()
             }
-            val csvFile = File(backupFileToMail, "backup.csv")
+            val csvFile = File(backupFolder, "backup.csv")
 
             try {
                 // FileWriter without an append flag truncates the file, so each export starts

@@ -82,8 +82,8 @@ class DetailFragment : Fragment() {
         }
         if (selectedTree.fruit_image != null) {
             binding.ivFruit.visibility = View.VISIBLE
-            val treeImageBitmap = selectedTree.fruit_image?.let { byteArrayToBitmap(it) }
-            binding.ivFruit.setImageBitmap(treeImageBitmap)
+            val fruitImageBitmap = selectedTree.fruit_image?.let { byteArrayToBitmap(it) }
+            binding.ivFruit.setImageBitmap(fruitImageBitmap)
         }
     }
     /**

@@ -50,9 +50,9 @@ import com.zalrelio.fruit_trees.api.PlantResult
 import com.zalrelio.fruit_trees.database.entity.Tree
 import com.zalrelio.fruit_trees.databinding.FragmentEditBinding
 import com.zalrelio.fruit_trees.firebase.ScreenTracker
-import com.zalrelio.fruit_trees.ui.fragments.AddTreeFragment.Companion.REQUEST_IMAGE_CAPTURE_1
-import com.zalrelio.fruit_trees.ui.fragments.AddTreeFragment.Companion.REQUEST_IMAGE_CAPTURE_2
-import com.zalrelio.fruit_trees.ui.fragments.AddTreeFragment.Companion.REQUEST_IMAGE_CAPTURE_3
+import com.zalrelio.fruit_trees.ui.fragments.AddTreeFragment.Companion.REQUEST_TREE_IMAGE_CAPTURE
+import com.zalrelio.fruit_trees.ui.fragments.AddTreeFragment.Companion.REQUEST_FRUIT_IMAGE_CAPTURE
+import com.zalrelio.fruit_trees.ui.fragments.AddTreeFragment.Companion.REQUEST_PLANTNET_IMAGE_CAPTURE
 import com.zalrelio.fruit_trees.utils.SharedPreferencesManager
 import com.zalrelio.fruit_trees.viewmodel.TreeViewModel
 
@@ -231,11 +231,11 @@ class EditTreeFragment : Fragment() {
         }
 
         binding.btnAddTreePhoto.setOnClickListener {
-            checkCameraPermissionAndOpenCamera(REQUEST_IMAGE_CAPTURE_1)
+            checkCameraPermissionAndOpenCamera(REQUEST_TREE_IMAGE_CAPTURE)
         }
 
         binding.btnAddFruitPhoto.setOnClickListener {
-            checkCameraPermissionAndOpenCamera(REQUEST_IMAGE_CAPTURE_2)
+            checkCameraPermissionAndOpenCamera(REQUEST_FRUIT_IMAGE_CAPTURE)
         }
 
         binding.btnSearchTreeType.setOnClickListener {
@@ -290,10 +290,10 @@ class EditTreeFragment : Fragment() {
      * sequence to ShowDialogsSequenceAction once it closes.
      */
     internal fun checkAndShowDialogs(request: Int?) {
-        val shouldShowDialog1 = sharedPreferencesManager.iaExplanationShow
-        val shouldShowDialog2 = sharedPreferencesManager.adsNecessaryShow
-        val nextStep = ShowDialogsSequenceAction(shouldShowDialog2, this, request)
-        if (shouldShowDialog1) {
+        val shouldShowIaExplanation = sharedPreferencesManager.iaExplanationShow
+        val shouldShowAdsNecessary = sharedPreferencesManager.adsNecessaryShow
+        val nextStep = ShowDialogsSequenceAction(shouldShowAdsNecessary, this, request)
+        if (shouldShowIaExplanation) {
             val iaFragment = IaScannerExplanationFragment()
             iaFragment.setListener(IaExplanationDialogButtons(iaFragment, nextStep, this))
             iaFragment.show(childFragmentManager, "IaScannerExplanationFragment")
@@ -348,7 +348,7 @@ class EditTreeFragment : Fragment() {
     }
 
     private fun openCamera(requestId: Int?) {
-        if (requestId != null && requestId == REQUEST_IMAGE_CAPTURE_3) {
+        if (requestId != null && requestId == REQUEST_PLANTNET_IMAGE_CAPTURE) {
             takePictureForPlantNet()
         } else {
             dispatchTakePictureIntent(requestId)
@@ -605,7 +605,7 @@ class EditTreeFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            REQUEST_IMAGE_CAPTURE_1 -> {
+            REQUEST_TREE_IMAGE_CAPTURE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val imageBitmap = data?.extras?.get("data") as Bitmap
                     imageViewTree.visibility = ImageView.VISIBLE
@@ -613,7 +613,7 @@ class EditTreeFragment : Fragment() {
                 }
             }
 
-            REQUEST_IMAGE_CAPTURE_2 -> {
+            REQUEST_FRUIT_IMAGE_CAPTURE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val imageBitmap = data?.extras?.get("data") as Bitmap
                     imageViewFruit.visibility = ImageView.VISIBLE

@@ -565,11 +565,11 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
         // the summary and frames the camera on the main thread, because map calls must run there.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val treeMarkers = treeViewModel.getTreesWithLocations()
+                val treesWithLocations = treeViewModel.getTreesWithLocations()
                 val savedZones = zoneViewModel.getAllZones()
 
                 withContext(Dispatchers.Main) {
-                    loadMapDataAndZoom(treeMarkers, savedZones)
+                    loadMapDataAndZoom(treesWithLocations, savedZones)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error al cargar datos del mapa: ${e.message}")
@@ -627,10 +627,10 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
             }
 
             // Mantener la lista de árboles cargada pero no mostrarlos visualmente
-            val markerTrees = treeViewModel.getAllTreesList()
+            val allTrees = treeViewModel.getAllTreesList()
 
             withContext(Dispatchers.Main) {
-                Log.d(TAG, "Árboles cargados: ${markerTrees.size}")
+                Log.d(TAG, "Árboles cargados: ${allTrees.size}")
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error al cargar árboles: ${e.message}")

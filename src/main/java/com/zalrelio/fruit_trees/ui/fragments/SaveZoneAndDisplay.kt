@@ -42,12 +42,12 @@ private suspend fun MapFragment.saveZoneAndDisplay(
         )
     )
 
-    val treeDescription = getString(R.string.zone1) + " $name\n" +
+    val zoneSummary = getString(R.string.zone1) + " $name\n" +
             getString(R.string.total_trees) + ": $treeCount\n" +
             getString(R.string.trees_0_5_years) + ": $youngTreesCount\n" +
             getString(R.string.trees_5_10_years) + ": $mediumTreesCount\n" +
             getString(R.string.trees_over_10_years) + ": $matureTreesCount"
 
-    binding.tvTreeType.text = treeDescription
+    binding.tvTreeType.text = zoneSummary
     updateZonesInfo()
 }

@@ -127,14 +127,14 @@ class SettingsFragment : Fragment() {
         val switchSkipSplash = binding.switchSkipSplash
 
         // Obtener el estado guardado y establecer el switch
-        val shouldShowSplash = sharedPreferencesManager.getShowSplash()
+        val skipSplash = sharedPreferencesManager.getSkipSplash()
         // Checked means the splash is skipped. The value is set before the listener is attached, so
         // restoring it does not save it back.
-        switchSkipSplash.isChecked = shouldShowSplash
+        switchSkipSplash.isChecked = skipSplash
 
         // Listener para guardar cuando el usuario cambia el valor
         switchSkipSplash.setOnCheckedChangeListener { _, isChecked ->
-            sharedPreferencesManager.saveShowSplash(isChecked)
+            sharedPreferencesManager.saveSkipSplash(isChecked)
             Log.d("Test", "Show splash preference set to: $isChecked")
         }
     }

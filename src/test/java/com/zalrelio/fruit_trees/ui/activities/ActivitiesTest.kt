@@ -57,7 +57,7 @@ class ActivitiesTest {
 
     @Test
     fun skipSplashOpensMainAtOnce() {
-        SharedPreferencesManager(app).saveShowSplash(true)
+        SharedPreferencesManager(app).saveSkipSplash(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, nextStarted())
         assertTrue(splash.isFinishing)
