@@ -50,16 +50,16 @@ class TreeViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 repository.deleteTree(tree)
-                Log.d("TreeViewModel", "Tree deleted successfully")
+                Log.d(TAG, "Tree deleted successfully")
             } catch (e: Exception) {
-                Log.e("TreeViewModel", "Error deleting tree", e)
+                Log.e(TAG, "Error deleting tree", e)
             }
         }
     }
 
     fun deleteAllTrees() {
         Log.d(TAG,"deleteAllRecord()")
-        return repository.deleteAllTrees()
+        repository.deleteAllTrees()
     }
 
     fun getTreesToShow(): LiveData<List<Tree>> {
@@ -81,8 +81,7 @@ class TreeViewModel(
 
     fun getAllTrees(): LiveData<List<Tree>> {
         Log.d(TAG, "getAllRecords()")
-        val result = repository.getAllTrees()
-        return result
+        return repository.getAllTrees()
     }
 
     suspend fun getAllTreesList(): List<Tree> {
@@ -171,19 +170,19 @@ class TreeViewModel(
                 if (isNew) {
                     repository.insertTree(tree)
                     withContext(Dispatchers.Main) {
-                        Log.d("TreeViewModel", "Tree inserted successfully")
+                        Log.d(TAG, "Tree inserted successfully")
                         recordStatus.value = R.string.record_added_succesfully
                     }
                 } else {
                     repository.updateTree(tree)
                     withContext(Dispatchers.Main) {
-                        Log.d("TreeViewModel", "Tree updated successfully")
+                        Log.d(TAG, "Tree updated successfully")
                         recordStatus.value = R.string.record_updated_succesfully
                     }
                 }
 
             } catch (e: Exception) {
-                Log.e("TreeViewModel", "Error saving tree", e)
+                Log.e(TAG, "Error saving tree", e)
 
                 withContext(Dispatchers.Main) {
                     // The failure reaches observers only through this error message id.

@@ -53,7 +53,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.concurrent.thread
 
-/** Add tree, edit tree and the PlantNet dialogs, driven from the menu (issue 5, jobs 4, 5 and 8). */
+/** Add tree, edit tree and the PlantNet dialogs, driven from the menu. */
 @RunWith(RobolectricTestRunner::class)
 class TreeFormTest {
     private lateinit var main: MainActivity

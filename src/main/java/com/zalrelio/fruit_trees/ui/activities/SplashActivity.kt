@@ -24,8 +24,7 @@ class SplashActivity : AppCompatActivity() {
      * Runs before onCreate, so the fixed font scale applies to every layout inflated here.
      */
     override fun attachBaseContext(newBase: Context) {
-        val newContext = adjustFontScale(newBase)
-        super.attachBaseContext(newContext)
+        super.attachBaseContext(adjustFontScale(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

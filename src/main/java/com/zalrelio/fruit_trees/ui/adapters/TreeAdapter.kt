@@ -72,7 +72,7 @@ class TreeAdapter(
         }
 
         fun render(tree: Tree) {
-            tvType.text = tree.tree_type.toString()
+            tvType.text = tree.tree_type
             tvDescription.text = tree.description.toString()
             val treeImage: ByteArray? = tree.tree_image
             val fruitImage: ByteArray? = tree.fruit_image

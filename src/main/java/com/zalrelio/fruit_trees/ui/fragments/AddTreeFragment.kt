@@ -1059,7 +1059,7 @@ class AddTreeFragment : Fragment() {
         if (message == R.string.record_added_succesfully || message == R.string.record_updated_succesfully) {
             Toast.makeText(
                 requireContext(),
-                "" + getString(R.string.record_added_succesfully),
+                getString(R.string.record_added_succesfully),
                 Toast.LENGTH_SHORT
             ).show()
             closeFragment()
@@ -1078,7 +1078,7 @@ class AddTreeFragment : Fragment() {
             } else {
                 Log.w(TAG, "Cannot return to previous screen")
                 Toast.makeText(
-                    requireContext(), "" + getString(R.string.no_possible_return_to_previous_screen), Toast.LENGTH_SHORT)
+                    requireContext(), getString(R.string.no_possible_return_to_previous_screen), Toast.LENGTH_SHORT)
                     .show()
             }
         }

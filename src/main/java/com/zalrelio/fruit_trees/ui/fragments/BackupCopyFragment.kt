@@ -200,7 +200,7 @@ class BackupCopyFragment : Fragment() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            Log.d("Test", "${getString (R.string.error_mail)}")
+                            Log.d("Test", getString (R.string.error_mail))
                             Toast.makeText(requireContext(),  getString (R.string.error_mail),
                                 Toast.LENGTH_LONG).show()
                         }

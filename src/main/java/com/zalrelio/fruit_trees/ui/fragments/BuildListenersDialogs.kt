@@ -4,5 +4,5 @@ package com.zalrelio.fruit_trees.ui.fragments
  * Suspends until checkAndShowDialogs returns, and yields its result.
  */
 internal suspend fun EditTreeFragment.buildListenersDialogs() = checkAndShowDialogs(
-    3,
+    AddTreeFragment.REQUEST_PLANTNET_IMAGE_CAPTURE,
 )

@@ -51,7 +51,7 @@ class DetailFragment : Fragment() {
         // declares it.
         if (selectedTree.tree_type != "") {
             binding.tvTreeType.visibility = View.VISIBLE
-            binding.tvTreeType.text = selectedTree.tree_type.toString()
+            binding.tvTreeType.text = selectedTree.tree_type
         }
         if (selectedTree.description != "") {
             binding.tvTreeDescription.visibility = View.VISIBLE
@@ -105,7 +105,7 @@ class DetailFragment : Fragment() {
         activity?.let {
             // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed
             // and registered again with each new view.
-            it.onBackPressedDispatcher?.addCallback(
+            it.onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
                 object : OnBackPressedCallback(true){
                     override fun handleOnBackPressed() {

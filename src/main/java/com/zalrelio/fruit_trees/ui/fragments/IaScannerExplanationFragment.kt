@@ -75,7 +75,7 @@ class IaScannerExplanationFragment : DialogFragment() {
     }
 
     fun setListener(listener: DialogButtons) {
-        this@IaScannerExplanationFragment.listener = listener
+        this.listener = listener
     }
 
     interface DialogButtons {

@@ -559,7 +559,6 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
         }
     }
 
-    // Interactúa se requiere con tree y zone
     private fun loadMapDataAndZoom() {
         // Reads tree positions and saved zones off the main thread, then draws zones, refreshes
         // the summary and frames the camera on the main thread, because map calls must run there.
@@ -869,7 +868,6 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
         }
     }
 
-    // Interactúa se requiere con zone activeZones
     private fun clearAllZones() {
         // Deletes every zone from storage first; the polygons and the list are cleared only if
         // that succeeds.

@@ -231,8 +231,8 @@ class TreesFragment : Fragment(), TreeAdapter.OnItemClickListener, TreeAdapter.R
 
     fun questionToDelete(tree: Tree, title: String, message: String,
                          yesFunc: () -> Unit, noFunc: (() -> Unit)? = null,
-                         yesMessage: String = "${getString(R.string.finalquestionfirstoption)}",
-                         noMessage: String = "${getString(R.string.finalquestionsecondoption)}") {
+                         yesMessage: String = getString(R.string.finalquestionfirstoption),
+                         noMessage: String = getString(R.string.finalquestionsecondoption)) {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.fruit_trees)
             .setMessage(R.string.questiontodelete)

@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModelStoreOwner
  * @property ownerProducer
  */
 internal class ViewModelStoreOwnerProducer(
-    private val ownerProducer: () -> Any,
+    private val ownerProducer: () -> ViewModelStoreOwner,
 ) : () -> ViewModelStoreOwner {
     /**
      * Invoke
      */
-    override fun invoke(): ViewModelStoreOwner = ownerProducer() as ViewModelStoreOwner
+    override fun invoke(): ViewModelStoreOwner = ownerProducer()
 }

@@ -99,7 +99,7 @@ class WikiFragment : Fragment() {
         textChangeListener = listener
         // doOnTextChanged returns the TextWatcher it registers. That watcher is kept so the
         // listener can be detached and added again.
-        textWatcher = binding.etSearchPlant.doOnTextChanged(textChangeListener!!)  // se registra
+        textWatcher = binding.etSearchPlant.doOnTextChanged(listener)  // se registra
 
         // Cuando el usuario selecciona un elemento del dropdown
         binding.etSearchPlant.setOnItemClickListener { _, _, position, _ ->
